@@ -1,0 +1,58 @@
+package com.ralvonia.redis.ssh;
+
+import com.ralvonia.redis.bean.SSHRedisConnectConfig;
+import com.ralvonia.redis.operates.RedisOperates;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+
+import redis.clients.jedis.Jedis;
+
+public class OnlineRedis {
+
+    /**
+     * Connects over SSH, forwards local port 6379 to port 6379 on the SSH host's localhost, and
+     * then reads key ssbird from database 4. Errors are printed, not thrown.
+     */
+    public static void sshForRedis() throws JSchException {
+        JSch jsch = new JSch();
+        Session session = null;
+        Jedis jedis = null;
+        try{
+            session = jsch.getSession("root", "203.0.113.10",
+                    22);
+            jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
+            session.setPassword("<SSH_PASSWORD>");
+            // With strict checking, the host key must already be in the known_hosts file loaded
+            // above, or connect fails.
+            session.setConfig("StrictHostKeyChecking", "yes");
+            session.connect();
+            System.out.println(session.getServerVersion());
+            // The returned port is the one actually bound, and the Jedis connection uses it.
+            int assinged_port = session.setPortForwardingL("localhost", 6379 , "localhost", 6379);
+            System.out.println("localhost:"+assinged_port);
+            jedis = new Jedis("localhost", assinged_port, 1000);
+            jedis.auth("<REDIS_PASSWORD>");
+            jedis.select(4);
+            String value = jedis.get("ssbird");
+            System.out.println(value);
+        }catch (Exception e){
+            System.err.println(e);
+        }finally {
+            if (session != null){
+                session.disconnect();
+            }
+            if (jedis != null){
+                jedis.close();
+            }
+        }
+    }
+
+    public static void main(String[] args) throws JSchException {
+        // jedis 生命周期一次性
+        SSHRedisConnectConfig redisConnectConfig = new SSHRedisConnectConfig("", 6379, "<REDIS_PASSWORD>", 1000,  "root", "203.0.113.10", "<SSH_PASSWORD>", 22);
+        String ssbird = RedisOperates.get(redisConnectConfig, 4, "ssbird");
+        System.out.println(ssbird);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralvonia.redis.operates;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StringsTest {
+
+    @Test
+    public void searchFromJson() {
+        String json = "{\"a\":1,\"b\":{\"c\":\"x\",\"d\":[1,{\"e\":2}]},\"f\":\"end\"}";
+        assertEquals("{\"c\":\"x\",\"d\":[1,{\"e\":2}]}", Strings.searchFromJson(json, "\"b\""));
+        assertEquals("[1,{\"e\":2}]", Strings.searchFromJson(json, "\"d\""));
+        assertEquals("\"end\"", Strings.searchFromJson(json, "\"f\""));
+        assertEquals("NO EXIST", Strings.searchFromJson(json, "\"z\""));
+
+        assertEquals("RESOURCE EMPTY ERROR", Strings.searchFromJson(null, "a"));
+        assertEquals("FIELD EMPTY ERROR", Strings.searchFromJson(json, "  "));
+
+        assertEquals("SYNTAX ERROR", Strings.searchFromJson("{\"a\":[1,2}", "\"a\""));
+        assertEquals("SYNTAX ERROR", Strings.searchFromJson("{\"a\":{\"b\":1", "\"a\""));
+    }
+}

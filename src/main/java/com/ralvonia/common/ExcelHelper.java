@@ -129,6 +129,7 @@ public class ExcelHelper {
             System.out.println("表格导出出错，错误信息 ："
                     + ex + "\n错误原因可能是表格已经打开。");
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             try {
                 fos.close();
@@ -139,13 +140,13 @@ public class ExcelHelper {
     }
 
     private String getSavePath(String xlsFileName){
-        // xlsFileName must contain a backslash. For "C:\\out\\a.xls", path is "C:\\out" and
-        // fileName keeps its leading backslash: "\\a.xls".
-        String path = xlsFileName.substring(0,xlsFileName.lastIndexOf("\\"));
-        String fileName = xlsFileName.substring(xlsFileName.lastIndexOf("\\"));
+        // xlsFileName must contain a File.separator. For "C:\\out\\a.xls", path is "C:\\out" and
+        // fileName keeps its leading separator: "\\a.xls".
+        String path = xlsFileName.substring(0,xlsFileName.lastIndexOf(File.separator));
+        String fileName = xlsFileName.substring(xlsFileName.lastIndexOf(File.separator));
         String now = "";
-        String saveXlsPath = path + "\\" + now;
-        String saveXlsFile = path + "\\" + now + fileName;
+        String saveXlsPath = path + File.separator + now;
+        String saveXlsFile = path + File.separator + now + fileName;
 
         File dir = new File(saveXlsPath);
         File file = new File(saveXlsFile);

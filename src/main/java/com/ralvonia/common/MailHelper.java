@@ -21,8 +21,8 @@ public class MailHelper {
 
     public static void main(String[] args) throws Exception {
 
-        String sendTo = "sender@mail.example,sender@mail.example";
-        String sendToCC = "sender@mail.example,recipient@mail.example";
+        String sendTo = "sender@mail.example;sender@mail.example";
+        String sendToCC = "sender@mail.example;recipient@mail.example";
         String subject = "带附件和带图片的的邮件";
         String valContent = "成功啦";
         String attachPath = "D:\\apache-jmeter-3.1\\html";
@@ -56,9 +56,9 @@ public class MailHelper {
             transport.close();
         }
         catch(Exception ex) {
-            // Errors are only printed, so callers of sendMail never receive an exception from a
-            // failed send.
+            // Errors are printed, then passed on, so RalvoniaTools.sendMail can return 0.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

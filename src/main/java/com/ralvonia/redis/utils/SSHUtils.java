@@ -14,9 +14,13 @@ public class SSHUtils {
 
     public static Jedis connect(String userName, String sshHost, String sshPwd, int sshPort, String mapHost, String mapPwd, int mapPort) {
 
-        doForwardingPort(userName, sshHost, sshPwd, sshPort, mapHost, mapPort);
-
-        return null;
+        if (doForwardingPort(userName, sshHost, sshPwd, sshPort, mapHost, mapPort) == null){
+            return null;
+        }
+        // The session stays open: the Jedis talks through its forwarded port.
+        Jedis jedis = new Jedis(LOCALHOST, mapPort);
+        jedis.auth(mapPwd);
+        return jedis;
     }
 
     public static Session doForwardingPort(String userName, String sshHost, String sshPwd, int sshPort, String mapHost, int mapPort) {

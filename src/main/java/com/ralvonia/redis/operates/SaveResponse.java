@@ -26,10 +26,9 @@ public class SaveResponse implements JavaSamplerClient {
     }
 
     /**
-     * This one SampleResult is reused by every runTest call of the instance.
+     * Each runTest call gets a SampleResult of its own, successful once the file is written.
      */
     public void setupTest(JavaSamplerContext context) {
-        results = new SampleResult();
     }
 
     public SampleResult runTest(JavaSamplerContext context) {
@@ -37,10 +36,12 @@ public class SaveResponse implements JavaSamplerClient {
         fileName = context.getParameter("fileName");
         responseValue = context.getParameter("responseValue");
 
+        results = new SampleResult();
         results.sampleStart();
         try {
             OutputService o = new OutputService();
             o.output(fileName, responseValue);
+            results.setSuccessful(true);
         } catch (Throwable e) {
             results.setSuccessful(false);
             e.printStackTrace();

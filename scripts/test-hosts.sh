@@ -4,6 +4,7 @@
 # - "The SSH host": network namespace ralvonia-ssh at 10.77.0.2 (this machine is 10.77.0.1), with
 #   sshd on port 22 (user ralvonia, password ralvonia-ssh, TCP forwarding on) and a Redis with
 #   password ralvonia-redis on the namespace's own 127.0.0.1:6380; database 4 holds ssbird="\"online\"".
+#   Its host keys go into ~/.ssh/known_hosts.
 set -euo pipefail
 
 NS=ralvonia-ssh
@@ -61,4 +62,7 @@ if ! bash -c "exec 3<>/dev/tcp/$NS_IP/22" 2>/dev/null; then
         -o AllowTcpForwarding=yes -o PidFile="$RUN/sshd.pid" -E "$RUN/sshd.log"
 fi
 wait_port "$NS_IP" 22
+# the SSH helpers check host keys against ~/.ssh/known_hosts
+mkdir -p ~/.ssh
+ssh-keygen -F "$NS_IP" >/dev/null 2>&1 || ssh-keyscan "$NS_IP" >> ~/.ssh/known_hosts 2>/dev/null
 echo "test hosts up: redis 127.0.0.1:6379, ssh $NS_IP:22 with redis on its 127.0.0.1:6380"

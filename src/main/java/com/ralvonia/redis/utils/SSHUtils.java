@@ -14,11 +14,19 @@ public class SSHUtils {
 
     public static Jedis connect(String userName, String sshHost, String sshPwd, int sshPort, String mapHost, String mapPwd, int mapPort) {
 
-        if (doForwardingPort(userName, sshHost, sshPwd, sshPort, mapHost, mapPort) == null){
+        Session session = doForwardingPort(userName, sshHost, sshPwd, sshPort, mapHost, mapPort);
+        if (session == null){
             return null;
         }
-        // The session stays open: the Jedis talks through its forwarded port.
-        Jedis jedis = new Jedis(LOCALHOST, mapPort);
+        // The session stays open while the Jedis talks through its forwarded port; closing the
+        // Jedis disconnects it.
+        Jedis jedis = new Jedis(LOCALHOST, mapPort) {
+            @Override
+            public void close() {
+                super.close();
+                closeSession(session);
+            }
+        };
         jedis.auth(mapPwd);
         return jedis;
     }
@@ -26,19 +34,23 @@ public class SSHUtils {
     public static Session doForwardingPort(String userName, String sshHost, String sshPwd, int sshPort, String mapHost, int mapPort) {
 
         Session returnSession = null;
+        Session session = null;
 
         try {
             JSch jsch = new JSch();
 
-            Session session = jsch.getSession(userName, sshHost, sshPort);
+            session = jsch.getSession(userName, sshHost, sshPort);
+            // The host key must already be in the user's known_hosts file, or connect fails.
+            jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
             session.setPassword(sshPwd);
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", "yes");
             session.connect();
             System.out.println(session.getServerVersion());
             session.setPortForwardingL(LOCALHOST, mapPort, mapHost, mapPort);
             returnSession = session;
         } catch (Exception e) {
             System.err.println(e);
+            closeSession(session);
         }
         return returnSession;
     }

@@ -43,11 +43,22 @@ public class RedisOperatesTest {
         assertEquals("NOT EXIST", RedisOperates.get(sshHost("ralvonia-ssh"), 4, "absent"));
         assertEquals("NOT EXIST", RedisOperates.get(sshHost("wrong"), 4, "ssbird"));
 
-        // connect keeps its session and so the forwarded port, so it comes last
         assertNull(SSHUtils.connect("ralvonia", SSH_HOST, "wrong", 22, "localhost", "ralvonia-redis", 6380));
-        Jedis jedis = SSHUtils.connect("ralvonia", SSH_HOST, "ralvonia-ssh", 22, "localhost", "ralvonia-redis", 6380);
-        jedis.select(4);
-        assertEquals("\"online\"", jedis.get("ssbird"));
-        jedis.close();
+        // closing the Jedis ends its session, which frees the forwarded port for the next connect
+        for (int i = 0; i < 2; i++) {
+            Jedis jedis = SSHUtils.connect("ralvonia", SSH_HOST, "ralvonia-ssh", 22, "localhost", "ralvonia-redis", 6380);
+            jedis.select(4);
+            assertEquals("\"online\"", jedis.get("ssbird"));
+            jedis.close();
+        }
+
+        // a host whose key is not in ~/.ssh/known_hosts is refused
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", "/nonexistent");
+        try {
+            assertEquals("NOT EXIST", RedisOperates.get(sshHost("ralvonia-ssh"), 4, "ssbird"));
+        } finally {
+            System.setProperty("user.home", home);
+        }
     }
 }

@@ -65,32 +65,32 @@ public final class RedisOperates {
         }
 
         /**
-         * Each call borrows a fresh Jedis from the pool, and the StringOperator keeps it for its
-         * whole lifetime.
+         * The StringOperator borrows a Jedis from the pool for each of its calls and returns it
+         * afterwards.
          */
         public StringOperator stringOperator(int database){
-            return new StringOperator(pool.getResource(), database);
+            return new StringOperator(pool, database);
         }
 
         /**
          * Uses database 0.
          */
         public StringOperator stringOperator(){
-            return new StringOperator(pool.getResource(), 0);
+            return new StringOperator(pool, 0);
         }
     }
 
 
     /**
-     * Wraps one borrowed Jedis. Every call selects its database first, because the connection
-     * stays on whatever database was last selected.
+     * Works on a pool. Every call selects its database first, because a pooled connection stays
+     * on whatever database was last selected.
      */
     public static class StringOperator{
 
-        private Jedis jedis;
+        private JedisPool pool;
         private int database;
-        public StringOperator(Jedis jedis, int database){
-            this.jedis = jedis;
+        public StringOperator(JedisPool pool, int database){
+            this.pool = pool;
             this.database = database;
         }
 
@@ -105,18 +105,24 @@ public final class RedisOperates {
         public String getOneByKey(String key, int database){
             // A null key throws NullPointerException before anything is sent to Redis.
             Objects.requireNonNull(key, "key 不能为空");
-            jedis.select(database);
-            return jedis.get(key);
+            try (Jedis jedis = pool.getResource()) {
+                jedis.select(database);
+                return jedis.get(key);
+            }
         }
 
         public String setKeyVal(String key, String val, int database){
-            jedis.select(database);
-            return jedis.set(key, val);
+            try (Jedis jedis = pool.getResource()) {
+                jedis.select(database);
+                return jedis.set(key, val);
+            }
         }
 
         public String setKeyVal(String key, String val){
-            jedis.select(database);
-            return jedis.set(key, val);
+            try (Jedis jedis = pool.getResource()) {
+                jedis.select(database);
+                return jedis.set(key, val);
+            }
         }
     }
 

@@ -22,7 +22,7 @@ public class RedisOperatesTest {
         return new SSHRedisConnectConfig("", 6380, "ralvonia-redis", 1000, "ralvonia", SSH_HOST, sshPwd, 22);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void pooledGetSetPerDatabase() {
         String key = "ralvonia:job11";
         RedisOperates.OperatorSelector selector = RedisOperates.newConnection("127.0.0.1", null, 6379, 2000);
@@ -35,6 +35,11 @@ public class RedisOperatesTest {
         assertEquals("二", selector.stringOperator(2).getOneByKey(key));
         assertEquals("一", RedisOperates.getDefaultConnection().stringOperator(1).getOneByKey(key));
         assertNull(selector.stringOperator(3).getOneByKey(key));
+
+        // each call gives its connection back, so the pool of 8 never runs dry
+        for (int i = 0; i < 9; i++) {
+            assertEquals("一", selector.stringOperator(1).getOneByKey(key));
+        }
     }
 
     @Test

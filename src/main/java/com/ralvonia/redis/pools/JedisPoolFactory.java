@@ -54,8 +54,10 @@ public class JedisPoolFactory {
         if ((jedisPool = POOLS.get(redisConfig)) == null){
             // writing lock
             synchronized (JedisPoolFactory.class){
-                jedisPool = new JedisPool(config, redisConfig.getIp(), redisConfig.getPort(), redisConfig.getTimeout(), redisConfig.getPassword());
-                POOLS.put(redisConfig, jedisPool);
+                if ((jedisPool = POOLS.get(redisConfig)) == null){
+                    jedisPool = new JedisPool(config, redisConfig.getIp(), redisConfig.getPort(), redisConfig.getTimeout(), redisConfig.getPassword());
+                    POOLS.put(redisConfig, jedisPool);
+                }
             }
             return jedisPool;
         }else{

@@ -66,9 +66,8 @@ public class ExcelHelper {
     /**
      * 表格数据创建
      */
-    public void createTableRow(List<String> cells , short rowIndex){
-        // rowIndex is a short, so rows must stay at or below 32767. Larger values wrap to
-        // negative.
+    public void createTableRow(List<String> cells , int rowIndex){
+        // An .xls sheet holds rows 0 to 65535.
         HSSFRow row = demoSheet.createRow(rowIndex);
         for(short i=0;i<cells.size();i++){
             HSSFCell cell = row.createCell(i);
@@ -93,7 +92,7 @@ public class ExcelHelper {
                 // strings.
                 cells.add(rs.getString(i));
             }
-            createTableRow(cells,(short)rowIndex);
+            createTableRow(cells,rowIndex);
             rowIndex++;
         }
     }

@@ -62,6 +62,12 @@ public class SqlJobsTest {
             assertEquals(2, sheet.getLastRowNum());
         }
 
+        // more rows than a short can count
+        assertEquals("1", RalvoniaTools.ExportExcel(url, "sa", "", "SELECT X FROM SYSTEM_RANGE(1, 32768)", xls.getPath()));
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(xls))) {
+            assertEquals("32768", book.getSheetAt(0).getRow(32768).getCell(0).getStringCellValue());
+        }
+
         assertEquals("0", RalvoniaTools.ExportExcel(url, "sa", "", "SELECT * FROM missing", xls.getPath()));
         // the folder's parent does not exist, so no file can be written
         String unwritable = tmp.getRoot() + File.separator + "a" + File.separator + "b" + File.separator + "car.xls";

@@ -25,6 +25,7 @@ public class Strings {
     private static final char RM = ']';
     private static final char M = ':';
     private static final char D = ',';
+    private static final char Q = '"';
 
     /**
      * The field is matched as raw text at its first occurrence, whether in a key or a value. Null
@@ -60,9 +61,12 @@ public class Strings {
             String rmn;
             String rbn;
             // Returns the raw, untrimmed text after ':' up to a top-level ',' or the bracket that
-            // closes the enclosing object or array. For example, {"a":1,"b":[2,3]} with field b
-            // yields [2,3].
+            // closes the enclosing object or array; those inside quoted strings are text. For
+            // example, {"a":1,"b":[2,3]} with field b yields [2,3].
+            boolean quoted = false;
             for (int k = start; k < resource.length; k++) {
+                if (resource[k] == Q && resource[k-1] != '\\') quoted = !quoted;
+                if (quoted) continue;
                 // A bracket preceded by a backslash is not counted. k - 1 is always in range
                 // because start comes after the ':'.
                 if (resource[k] == LM && resource[k-1] != '\\') lmc++;

@@ -13,6 +13,9 @@ public class StringsTest {
         assertEquals("[1,{\"e\":2}]", Strings.searchFromJson(json, "\"d\""));
         assertEquals("\"end\"", Strings.searchFromJson(json, "\"f\""));
         assertEquals("NO EXIST", Strings.searchFromJson(json, "\"z\""));
+        // commas and brackets inside a quoted value are part of it
+        assertEquals("\"x,y\"", Strings.searchFromJson("{\"a\":\"x,y\",\"b\":1}", "\"a\""));
+        assertEquals("\"[1}\"", Strings.searchFromJson("{\"a\":\"[1}\"}", "\"a\""));
 
         assertEquals("RESOURCE EMPTY ERROR", Strings.searchFromJson(null, "a"));
         assertEquals("FIELD EMPTY ERROR", Strings.searchFromJson(json, "  "));

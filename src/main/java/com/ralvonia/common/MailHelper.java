@@ -45,8 +45,7 @@ public class MailHelper {
         // Debug prints the whole SMTP exchange to the console on every send.
         session.setDebug(true);                                    // 设置为debug模式, 可以查看详细的发送log
 
-        try {
-            Transport transport = session.getTransport();
+        try (Transport transport = session.getTransport()) {
             transport.connect(Config.mail_host, Config.mail_fromMail, Config.mail_fromPwd);
 
             //3.创建一封混合邮件
@@ -105,9 +104,11 @@ public class MailHelper {
         if (!(attachPath == null || attachPath.isEmpty())){
             //把目录下的每个文件作为附件
             File attachDir = new File(attachPath);
-            // attachPath must name a directory. Each entry in it becomes one attachment.
+            // attachPath must name a directory. Each file in it becomes one attachment; its
+            // subdirectories are not attached.
             File[] attachFiles = attachDir.listFiles();
             for (File attachFile : attachFiles){
+                if (attachFile.isDirectory()) continue;
                 MimeBodyPart attach = new MimeBodyPart();
                 DataHandler dh2 = new DataHandler(new FileDataSource(attachFile));
                 attach.setDataHandler(dh2);

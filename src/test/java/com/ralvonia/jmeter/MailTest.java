@@ -51,6 +51,7 @@ public class MailTest {
         File dir = tmp.newFolder("html");
         Files.write(new File(dir, "report.html").toPath(), "<p>ok</p>".getBytes("UTF-8"));
         Files.write(new File(dir, "data.csv").toPath(), "1,2".getBytes("UTF-8"));
+        tmp.newFolder("html", "content");
         String body = "<h1>测试报告</h1>";
 
         assertEquals(1, RalvoniaTools.sendMail("a@mail.example;b@mail.example", "c@mail.example", "报告", body, dir.getPath()));

@@ -119,10 +119,7 @@ public final class RedisOperates {
         }
 
         public String setKeyVal(String key, String val){
-            try (Jedis jedis = pool.getResource()) {
-                jedis.select(database);
-                return jedis.set(key, val);
-            }
+            return setKeyVal(key, val, database);
         }
     }
 

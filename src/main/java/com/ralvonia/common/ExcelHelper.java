@@ -58,7 +58,7 @@ public class ExcelHelper {
         int cellNumber = tableHeader.length;
         HSSFRow headerRow = demoSheet.createRow(0);
         for (int i = 0; i < cellNumber; i++) {
-            HSSFCell headerCell = headerRow.createCell((short) i);
+            HSSFCell headerCell = headerRow.createCell(i);
             headerCell.setCellValue(tableHeader[i]);
         }
     }
@@ -69,7 +69,7 @@ public class ExcelHelper {
     public void createTableRow(List<String> cells , int rowIndex){
         // An .xls sheet holds rows 0 to 65535.
         HSSFRow row = demoSheet.createRow(rowIndex);
-        for(short i=0;i<cells.size();i++){
+        for(int i=0;i<cells.size();i++){
             HSSFCell cell = row.createCell(i);
             cell.setCellValue(cells.get(i));
         }
@@ -143,9 +143,8 @@ public class ExcelHelper {
         // fileName keeps its leading separator: "\\a.xls".
         String path = xlsFileName.substring(0,xlsFileName.lastIndexOf(File.separator));
         String fileName = xlsFileName.substring(xlsFileName.lastIndexOf(File.separator));
-        String now = "";
-        String saveXlsPath = path + File.separator + now;
-        String saveXlsFile = path + File.separator + now + fileName;
+        String saveXlsPath = path + File.separator;
+        String saveXlsFile = path + File.separator + fileName;
 
         File dir = new File(saveXlsPath);
         File file = new File(saveXlsFile);

@@ -9,10 +9,7 @@ public class Util
      * formart is a SimpleDateFormat pattern, e.g. "yyyyMMddHHmmss" gives 14 digits.
      */
     public static String getCurrentTime(String formart){
-        String dateStr="";
-        Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(formart);
-        dateStr = formatter.format(currentTime);
-        return dateStr;
+        return formatter.format(new Date());
     }
 }

@@ -16,9 +16,7 @@ public class RalvoniaTools {
      */
     public static String getCurrentTimeStamp(){
         // Milliseconds since the epoch, returned as a decimal string.
-        Long lTime = System.currentTimeMillis();
-        String strTime = String.valueOf(lTime);
-        return strTime;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**

@@ -39,8 +39,7 @@ public class SaveResponse implements JavaSamplerClient {
         results = new SampleResult();
         results.sampleStart();
         try {
-            OutputService o = new OutputService();
-            o.output(fileName, responseValue);
+            OutputService.output(fileName, responseValue);
             results.setSuccessful(true);
         } catch (Throwable e) {
             results.setSuccessful(false);

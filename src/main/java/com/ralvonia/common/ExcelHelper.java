@@ -53,7 +53,7 @@ public class ExcelHelper {
         HSSFHeader header = demoSheet.getHeader();
         header.setCenter(sheetName);
 
-        // Header row 0 gets one cell per result column. createExcelSheeet reads the same count for
+        // Header row 0 gets one cell per result column. createExcelSheet reads the same count for
         // every data row.
         int cellNumber = tableHeader.length;
         HSSFRow headerRow = demoSheet.createRow(0);
@@ -79,7 +79,7 @@ public class ExcelHelper {
      * 创建内容
      * @throws Exception
      */
-    public void createExcelSheeet(ResultSet rs , String sheetName) throws Exception {
+    public void createExcelSheet(ResultSet rs , String sheetName) throws Exception {
         createTableHeader(rs,sheetName);
 
         // Data starts at row 1 because row 0 holds the header.
@@ -120,7 +120,7 @@ public class ExcelHelper {
         FileOutputStream fos = null;
         try {
             // The sheet is filled from the query before the output file is opened.
-            createExcelSheeet(rs,sheetName);
+            createExcelSheet(rs,sheetName);
             fos = new FileOutputStream(saveXlsPath);
             exportExcel(fos);
             System.out.println("表格已成功导出到 : " + saveXlsPath);

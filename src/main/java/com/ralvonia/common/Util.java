@@ -6,10 +6,10 @@ import java.util.Date;
 public class Util
 {
     /**
-     * formart is a SimpleDateFormat pattern, e.g. "yyyyMMddHHmmss" gives 14 digits.
+     * format is a SimpleDateFormat pattern, e.g. "yyyyMMddHHmmss" gives 14 digits.
      */
-    public static String getCurrentTime(String formart){
-        SimpleDateFormat formatter = new SimpleDateFormat(formart);
+    public static String getCurrentTime(String format){
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
         return formatter.format(new Date());
     }
 }

@@ -27,9 +27,9 @@ public class AES {
         return aesDecrypt(AES_KEY, str);
     }
 
-    public static String aesEncrypt(String aes_KEY, String str){
+    public static String aesEncrypt(String aesKey, String str){
         try {
-            byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, aes_KEY).doFinal(str.getBytes(StandardCharsets.UTF_8));
+            byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, aesKey).doFinal(str.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,9 +37,9 @@ public class AES {
         }
     }
 
-    public static String aesDecrypt(String aes_KEY, String str){
+    public static String aesDecrypt(String aesKey, String str){
         try {
-            byte[] decrypted = cipher(Cipher.DECRYPT_MODE, aes_KEY).doFinal(Base64.getDecoder().decode(str));
+            byte[] decrypted = cipher(Cipher.DECRYPT_MODE, aesKey).doFinal(Base64.getDecoder().decode(str));
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,9 +47,9 @@ public class AES {
         }
     }
 
-    private static Cipher cipher(int mode, String aes_KEY) throws Exception {
+    private static Cipher cipher(int mode, String aesKey) throws Exception {
         Cipher cipher = Cipher.getInstance(ALGORITHM);
-        cipher.init(mode, new SecretKeySpec(aes_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        cipher.init(mode, new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES"));
         return cipher;
     }
 }

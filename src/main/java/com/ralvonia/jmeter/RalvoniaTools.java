@@ -30,11 +30,11 @@ public class RalvoniaTools {
     public static String aesDecrypt(String str){
         return AES.aesDecrypt(str);
     }
-    public static String aesEncrypt(String aes_KEY,String str){
-        return AES.aesEncrypt(aes_KEY,str);
+    public static String aesEncrypt(String aesKey,String str){
+        return AES.aesEncrypt(aesKey,str);
     }
-    public static String aesDecrypt(String aes_KEY,String str){
-        return AES.aesDecrypt(aes_KEY,str);
+    public static String aesDecrypt(String aesKey,String str){
+        return AES.aesDecrypt(aesKey,str);
     }
 
     /**

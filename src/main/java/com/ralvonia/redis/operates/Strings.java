@@ -19,13 +19,13 @@ public class Strings {
 
     private static final String SUB = "SUB";
 
-    private static final char LB = '{';
-    private static final char RB = '}';
-    private static final char LM = '[';
-    private static final char RM = ']';
-    private static final char M = ':';
-    private static final char D = ',';
-    private static final char Q = '"';
+    private static final char LEFT_BRACE = '{';
+    private static final char RIGHT_BRACE = '}';
+    private static final char LEFT_BRACKET = '[';
+    private static final char RIGHT_BRACKET = ']';
+    private static final char COLON = ':';
+    private static final char COMMA = ',';
+    private static final char QUOTE = '"';
 
     /**
      * The field is matched as raw text at its first occurrence, whether in a key or a value. Null
@@ -52,7 +52,7 @@ public class Strings {
     }
 
     private static String doSearchFromJson(char[] resource, int i) {
-        while (i < resource.length && resource[i++] != M);
+        while (i < resource.length && resource[i++] != COLON);
         if ( i < resource.length){
             int start = i;
             // 嵌套计数
@@ -65,12 +65,12 @@ public class Strings {
             // example, {"a":1,"b":[2,3]} with field b yields [2,3].
             boolean quoted = false;
             for (int k = start; k < resource.length; k++) {
-                if (resource[k] == Q && resource[k-1] != '\\') quoted = !quoted;
+                if (resource[k] == QUOTE && resource[k-1] != '\\') quoted = !quoted;
                 if (quoted) continue;
                 // A bracket preceded by a backslash is not counted. k - 1 is always in range
                 // because start comes after the ':'.
-                if (resource[k] == LM && resource[k-1] != '\\') lmc++;
-                rmn = checkSyntaxForNext(resource, RM, lmc, lbc, start, k);
+                if (resource[k] == LEFT_BRACKET && resource[k-1] != '\\') lmc++;
+                rmn = checkSyntaxForNext(resource, RIGHT_BRACKET, lmc, lbc, start, k);
                 // NEXT and SUB are compared by identity. A value built with new String never
                 // equals them by ==.
                 if (rmn != NEXT){
@@ -80,8 +80,8 @@ public class Strings {
                         return rmn;
                     }
                 }
-                if (resource[k] == LB && resource[k-1] != '\\') lbc++;
-                rbn = checkSyntaxForNext(resource, RB, lbc, lmc, start, k);
+                if (resource[k] == LEFT_BRACE && resource[k-1] != '\\') lbc++;
+                rbn = checkSyntaxForNext(resource, RIGHT_BRACE, lbc, lmc, start, k);
                 if (rbn != NEXT){
                     if (rbn == SUB){
                         lbc--;
@@ -89,7 +89,7 @@ public class Strings {
                         return rbn;
                     }
                 }
-                if (resource[k] == D && resource[k-1] != '\\'){
+                if (resource[k] == COMMA && resource[k-1] != '\\'){
                     if (lbc == 0 && lmc == 0){
                         return new String(resource, start, k - start);
                     }

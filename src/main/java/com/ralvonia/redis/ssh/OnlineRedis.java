@@ -36,9 +36,9 @@ public class OnlineRedis {
             session.connect();
             System.out.println(session.getServerVersion());
             // The returned port is the one actually bound, and the Jedis connection uses it.
-            int assinged_port = session.setPortForwardingL("localhost", REDIS_PORT , "localhost", REDIS_PORT);
-            System.out.println("localhost:"+assinged_port);
-            jedis = new Jedis("localhost", assinged_port, 1000);
+            int assignedPort = session.setPortForwardingL("localhost", REDIS_PORT , "localhost", REDIS_PORT);
+            System.out.println("localhost:"+assignedPort);
+            jedis = new Jedis("localhost", assignedPort, 1000);
             jedis.auth(REDIS_PASSWORD);
             jedis.select(4);
             String value = jedis.get("ssbird");

@@ -27,8 +27,8 @@ public class RedisCommand {
         return builder(AUTH).append(" ").append(auth).toString();
     }
 
-    public static String get(String sk){
-        return getCommand(GET, sk);
+    public static String get(String key){
+        return getCommand(GET, key);
     }
 
     private static StringBuilder builder(String text){

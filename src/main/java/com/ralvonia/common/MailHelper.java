@@ -52,7 +52,6 @@ public class MailHelper {
             MimeMessage message = createMixedMail(session,sendTo,sendToCC,subject,valContent,attachPath);
             //4. 发送邮件
             transport.sendMessage(message, message.getAllRecipients());
-            transport.close();
         }
         catch(Exception ex) {
             // Errors are printed, then passed on, so RalvoniaTools.sendMail can return 0.
